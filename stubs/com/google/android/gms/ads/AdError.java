@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads: a plain ad network. See README.
+package com.google.android.gms.ads;
+
+public class AdError {
+}
