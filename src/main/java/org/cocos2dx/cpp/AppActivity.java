@@ -419,13 +419,13 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static float[] getCGRectArray(float x, float y, float width, float height) {
         View mainView = me.getWindow().getDecorView();
-        float r = (float) mainView.getHeight() / (float) 1136;
-        float outX = ((float) mainView.getWidth() - 640 * r) / (float)2;
-        float outY = ((float) mainView.getHeight() - 1136 * r) / (float)2;
-        return new float[]{(float) ((double) (x * r) - (double) (width) * (double) 0.5 * (double) r) + outX,
-                -((float) ((double) (y * r) - (double) (height) * (double) 0.5 * (double) r) + outY),
-                width * r * 1,
-                height * r * 1};
+        float r = (float) mainView.getHeight() / 1136;
+        float outX = (mainView.getWidth() - 640 * r) / 2;
+        float outY = (mainView.getHeight() - 1136 * r) / 2;
+        return new float[]{(float) (x * r - width * 0.5 * r) + outX,
+                -((float) (y * r - height * 0.5 * r) + outY),
+                width * r,
+                height * r};
     }
     private static Context sContext;
 
@@ -689,7 +689,7 @@ public class AppActivity extends Cocos2dxActivity {
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         adView.setScaleX(_nativeAdViewScaleList[_count]);
-        adView.setScaleY((_nativeAdViewScaleList[_count]));
+        adView.setScaleY(_nativeAdViewScaleList[_count]);
         adView.setNativeAd(nativeAd);
         FrameLayout.LayoutParams layoutParamsAdLoader = new FrameLayout.LayoutParams((int)_nativeAdViewSizeList[_count][2], (int)_nativeAdViewSizeList[_count][3]);
         adView.setTranslationX(_nativeAdViewSizeList[_count][0]);
@@ -778,7 +778,7 @@ public class AppActivity extends Cocos2dxActivity {
             if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
                 ReviewInfo reviewInfo = task.getResult();
-                Task<Void> flow = manager.launchReviewFlow(me, (ReviewInfo) reviewInfo);
+                Task<Void> flow = manager.launchReviewFlow(me, reviewInfo);
                 flow.addOnCompleteListener(task2 -> {
                     //The flow has finished. The API does not indicate whether the user
                     //reviewed or not, or even whether the review dialog was shown. Thus, no
