@@ -16,7 +16,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -191,8 +190,7 @@ public class AppActivity extends Cocos2dxActivity {
         sContext = this;
         setBackKeySelected(false);
         KakinManager.getInstance();
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setNavigationbarHide();
 
         _nativeAdViewList = new FrameLayout[6];
@@ -435,7 +433,7 @@ public class AppActivity extends Cocos2dxActivity {
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
 
-                final FullScreenContentCallback callback = new FullScreenContentCallback() {
+                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         mInterstitialAd = null ;
@@ -452,8 +450,7 @@ public class AppActivity extends Cocos2dxActivity {
                         // 広告表示に失敗した時の処理
                         loadInterstitial();
                     }
-                };
-                mInterstitialAd.setFullScreenContentCallback(callback);
+                });
             }
 
             @Override
@@ -466,8 +463,7 @@ public class AppActivity extends Cocos2dxActivity {
                 isLoadedRewardedVideoAd = mRewardedVideoAd != null;
             }
         };
-         AdRequest.Builder builder = new AdRequest.Builder();
-         InterstitialAd.load(me, ADMOB_INTERSTITIAL_ID, builder.build(),adLoadCallback);
+        InterstitialAd.load(me, ADMOB_INTERSTITIAL_ID, new AdRequest.Builder().build(), adLoadCallback);
     }
     public static void push(String message, int year, int month) {
         PendingIntent pendingIntent = getPendingIntent(message, month);
