@@ -467,11 +467,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
     public static void push(String message, int year, int month) {
         PendingIntent pendingIntent = getPendingIntent(message, month);
-        Calendar am = Calendar.getInstance();
-        am.setTimeInMillis(System.currentTimeMillis());
-        am.add(Calendar.SECOND, 24 * 60 * 60);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.add(Calendar.SECOND, 24 * 60 * 60);
         AlarmManager alarmManager = (AlarmManager) me.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, am.getTimeInMillis(), pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
     public static void deletePush(int month) {
         System.err.println("cancel");
@@ -532,8 +532,8 @@ public class AppActivity extends Cocos2dxActivity {
             me.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             System.err.println("no");
-            Intent ii = new Intent("android.intent.action.VIEW", Uri.parse("http://twitter.com/intent/tweet?text=" + Uri.encode(comment + "ストアで検索！")));
-            me.startActivity(ii);
+            Intent tweetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://twitter.com/intent/tweet?text=" + Uri.encode(comment + "ストアで検索！")));
+            me.startActivity(tweetIntent);
         }
     }
 
