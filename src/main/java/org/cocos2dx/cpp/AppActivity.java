@@ -333,6 +333,10 @@ public class AppActivity extends Cocos2dxActivity {
 
                                 // 広告表示に失敗した時の処理
                                 mRewardedVideoAd = null ;
+
+                                isLoadedRewardedVideoAd = false;
+
+                                loadRewardedAd();
                             }
 
                             @Override
@@ -740,8 +744,8 @@ public class AppActivity extends Cocos2dxActivity {
             public void run() {
                 mHandler.post(new Runnable() {
                     public void run() {
-                        _nativeAdViewList[_showPanelIndex].requestLayout();
-                        _nativeAdViewList[_showPanelIndex].setVisibility(View.VISIBLE);
+                        _nativeAdViewList[index].requestLayout();
+                        _nativeAdViewList[index].setVisibility(View.VISIBLE);
 
                     }
                 });
@@ -758,7 +762,7 @@ public class AppActivity extends Cocos2dxActivity {
             public void run() {
                 mHandler.post(new Runnable() {
                     public void run() {
-                        _nativeAdViewList[_hidePanelIndex].setVisibility(View.INVISIBLE);
+                        _nativeAdViewList[index].setVisibility(View.INVISIBLE);
                     }
                 });
 

@@ -24,7 +24,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -142,6 +144,13 @@ public class AppActivityTest {
         assertNotSame(shown, staticField("mRewardedVideoAd"));
         AppActivity.setRewardedVideoAdFlg(false);
         assertFalse(AppActivity.isFinishRewardedVideoAd());
+
+        // An ad that fails to show is no longer loaded, and another one is loaded in its place.
+        FullScreenContentCallback callback = ReflectionHelpers.getField(shown, "callback");
+        callback.onAdFailedToShowFullScreenContent(new AdError());
+        assertFalse((boolean) staticField("isLoadedRewardedVideoAd"));
+        await(() -> staticField("mRewardedVideoAd") != null);
+        assertTrue(AppActivity.isLoadedRewardedVideoAd());
     }
 
     @Test
@@ -171,8 +180,11 @@ public class AppActivityTest {
 
         AppActivity.showPanelView(2);
         await(() -> panels.get(2).getVisibility() == View.VISIBLE);
+        AppActivity.showPanelView(3);
+        await(() -> panels.get(3).getVisibility() == View.VISIBLE);
         AppActivity.hidePanelView(2);
-        await(() -> panels.get(2).getVisibility() == View.INVISIBLE);
+        AppActivity.hidePanelView(3);
+        await(() -> panels.get(2).getVisibility() == View.INVISIBLE && panels.get(3).getVisibility() == View.INVISIBLE);
         AppActivity.showPanelView(4);
         AppActivity.hidePanelView(5);
     }
